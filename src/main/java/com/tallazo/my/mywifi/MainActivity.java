@@ -322,8 +322,10 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The local receiver comes first, so that the sticky CONNECTIVITY_ACTION finds it even when
+        // registerReceiver delivers that broadcast at once.
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver,new IntentFilter("wifi_change_notify"));
+        registerReceiver(mReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public void openWebPage(String url) {

@@ -96,6 +96,17 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The screens laid over this one set their own toolbars as the action bar, so it is taken
+        // back when this screen shows again, and the menu is built on it.
+        if (!hidden) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
     private void initView(View view) {
         mCoordinatorLayout = (RelativeLayout) view.findViewById(R.id.coordinatorLayout);
         mCountTextView = (TextView) view.findViewById(R.id.count_textview);

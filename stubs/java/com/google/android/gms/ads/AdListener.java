@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads), an ad service that is not rebuilt here.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdLoaded() {
+    }
+}
