@@ -23,14 +23,18 @@ public class DeviceTest {
         Files.write(arp.toPath(), ("IP address       HW type     Flags       HW address            Mask     Device\n"
                 + "127.0.0.5        0x1         0x2         58:cb:52:aa:bb:cc     *        wlan0\n"
                 + "127.0.0.6        0x1         0x0         00:00:00:00:00:00     *        wlan0\n").getBytes(StandardCharsets.US_ASCII));
+        String table = Device.sArpTable;
         Device.sArpTable = arp.getPath();
         Context app = RuntimeEnvironment.getApplication();
-
-        assertEquals("58:CB:52:AA:BB:CC", Device.getMacAddress("127.0.0.5", app));
-        assertEquals("Google, Inc.", Device.getVendor("58:CB:52:AA:BB:CC", app));
-        assertEquals("Unknown MAC", Device.getMacAddress("127.0.0.6", app));
-        assertEquals("Unknown MAC", Device.getMacAddress("127.0.0.7", app));
-        assertEquals("Unknown vendor", Device.getVendor("Unknown MAC", app));
-        assertEquals("Unknown vendor", Device.getVendor("02:00:00:00:00:00", app));
+        try {
+            assertEquals("58:CB:52:AA:BB:CC", Device.getMacAddress("127.0.0.5", app));
+            assertEquals("Google, Inc.", Device.getVendor("58:CB:52:AA:BB:CC", app));
+            assertEquals("Unknown MAC", Device.getMacAddress("127.0.0.6", app));
+            assertEquals("Unknown MAC", Device.getMacAddress("127.0.0.7", app));
+            assertEquals("Unknown vendor", Device.getVendor("Unknown MAC", app));
+            assertEquals("Unknown vendor", Device.getVendor("02:00:00:00:00:00", app));
+        } finally {
+            Device.sArpTable = table;
+        }
     }
 }
