@@ -42,6 +42,13 @@ public class MainActivityTest {
         throw new AssertionError("no toolbar shows");
     }
 
+    /** Picks a menu item and gives the view of the screen it lays over the scan screen. */
+    static View openFromMenu(MainActivity activity, int item, String tag) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -69,9 +76,7 @@ public class MainActivityTest {
     public void aboutOpensOverTheScanScreenAndBackRestoresTheMenu() throws Exception {
         TestWifi.connect();
         MainActivity activity = start();
-        shadowOf(activity).clickMenuItem(R.id.menu_about);
-        shadowOf(Looper.getMainLooper()).idle();
-        View about = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.ABOUT_FRAGMENT).getView();
+        View about = openFromMenu(activity, R.id.menu_about, MainActivity.ABOUT_FRAGMENT);
         assertEquals("Version 1.0", text(about, R.id.about_version));
         assertFalse(menu(activity).findItem(R.id.menu_about).isVisible());
 
@@ -84,9 +89,7 @@ public class MainActivityTest {
     public void networkInfoShowsTheDhcpDetails() throws Exception {
         TestWifi.connect();
         MainActivity activity = start();
-        shadowOf(activity).clickMenuItem(R.id.network_info);
-        shadowOf(Looper.getMainLooper()).idle();
-        View info = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.INFO_FRAGMENT).getView();
+        View info = openFromMenu(activity, R.id.network_info, MainActivity.INFO_FRAGMENT);
         assertEquals("HomeNet", text(info, R.id.network_name_big));
         assertEquals("127.0.0.2", text(info, R.id.network_ip));
         assertEquals("127.0.0.53", text(info, R.id.network_dns1));
