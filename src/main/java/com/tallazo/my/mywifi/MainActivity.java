@@ -54,10 +54,11 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
      */
     public boolean isInfoShown = false;
     /**
-     * Gates the interstitial in onAdLoaded. It is set 3 seconds after scanStarted and cleared in
-     * scanFinished.
+     * Gates the interstitial in onAdLoaded. It is set 3 seconds after scanStarted, unless the scan
+     * has finished by then, and cleared in scanFinished.
      */
     private boolean isScanning = false;
+    private boolean isScanFinished = false;
 
     public static final String SCAN_FRAGMENT = "scan_fragment";
     public static final String DETAIL_FRAGMENT = "detail_fragment";
@@ -94,6 +95,8 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
         setContentView(R.layout.activity_main);
 
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation, the screens laid over the scan fragment come back with the back stack.
+        isInfoShown = mFragmentManager.getBackStackEntryCount() > 0;
 
         // Fragments are looked up by tag first, so after recreation the ones the FragmentManager
         // restored are reused instead of being added twice.
@@ -124,6 +127,12 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
             transaction.add(R.id.fragments_container,mAdLoadingFragment,AD_LOADING_FRAGMENT);
             // Added hidden so that scanStarted only has to toggle its visibility.
             transaction.hide(mAdLoadingFragment);
+            transaction.commitAllowingStateLoss();
+        } else if (!mAdLoadingFragment.isHidden()) {
+            // Recreated during the wait after a scan started: that wait ended with the old activity.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(mAdLoadingFragment);
+            transaction.show(mScanFragment);
             transaction.commitAllowingStateLoss();
         }
        // Interstitial Ad Banner
@@ -227,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
 
 
     /**
-     * Used as the "activity is in the foreground" test before showing an ad or changing fragments
-     * from a delayed callback.
+     * Used as the "activity is in the foreground" test before showing an ad from a delayed
+     * callback.
      */
     public boolean isRunning(){
         View v = getWindow().getDecorView();
@@ -343,6 +352,7 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
     @Override
     public void scanFinished() {
         isScanning = false;
+        isScanFinished = true;
         // Preloads the next interstitial for the following scan.
         mContentAd.loadAd(new AdRequest.Builder().build());
     }
@@ -352,6 +362,7 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
         // Shows the ad-loading screen for 3 seconds, then returns to the scan fragment and tries
         // to show an ad.
         if (!isFinishing()) {
+            isScanFinished = false;
             isInfoShown = true;
             supportInvalidateOptionsMenu();
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -369,21 +380,21 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // If the window is not visible after the wait, the ad-loading fragment
-                            // stays shown and isInfoShown stays true.
+                            // The ad is only tried while the window is visible. The scan screen
+                            // comes back either way.
                             if (isRunning()) {
                                 // Set before displayAd, so an ad that finishes loading later is
                                 // still shown by onAdLoaded.
-                                isScanning = true;
+                                isScanning = !isScanFinished;
                                 displayAd();
-                                isInfoShown = false;
-                                supportInvalidateOptionsMenu();
-                                FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                                transaction.hide(mAdLoadingFragment);
-                                transaction.show(mScanFragment);
-                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-                                transaction.commitAllowingStateLoss();
                             }
+                            isInfoShown = false;
+                            supportInvalidateOptionsMenu();
+                            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+                            transaction.hide(mAdLoadingFragment);
+                            transaction.show(mScanFragment);
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                            transaction.commitAllowingStateLoss();
 
 
                         }

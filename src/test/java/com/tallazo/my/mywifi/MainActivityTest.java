@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,8 @@ public class MainActivityTest {
     @Test
     public void networkInfoShowsTheDhcpDetails() throws Exception {
         TestWifi.connect();
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         View info = openFromMenu(activity, R.id.network_info, MainActivity.INFO_FRAGMENT);
         assertEquals("HomeNet", text(info, R.id.network_name_big));
         assertEquals("127.0.0.2", text(info, R.id.network_ip));
@@ -97,6 +99,10 @@ public class MainActivityTest {
         assertEquals("1 day(s) 1 hour(s)", text(info, R.id.network_lease_time));
         assertFalse(menu(activity).findItem(R.id.network_info).isVisible());
 
+        // A rotation keeps the screen, and so the menu that goes with it.
+        activity = controller.recreate().get();
+        assertFalse(menu(activity).findItem(R.id.network_info).isVisible());
+        info = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.INFO_FRAGMENT).getView();
         info.findViewById(R.id.back_toolbar).performClick();
         assertTrue(menu(activity).findItem(R.id.network_info).isVisible());
     }

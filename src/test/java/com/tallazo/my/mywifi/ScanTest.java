@@ -1,17 +1,22 @@
 package com.tallazo.my.mywifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.tallazo.my.mywifi.MainActivityTest.menu;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.tallazo.my.mywifi.fragments.ScanFragment;
 import com.tallazo.my.mywifi.services.ScanService;
 
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -33,15 +39,20 @@ public class ScanTest {
         activity.findViewById(R.id.start_scan).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(ScanService.class, service).create().handleIntent();
-        // The ad-loading screen shows for 3 s of the shadowed clock, then gives the scan screen back.
+        endWait(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** The ad-loading screen shows for 3 s of the shadowed clock, then gives the scan screen back. */
+    static Fragment endWait(MainActivity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment adLoading = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.AD_LOADING_FRAGMENT);
         for (int wait = 0; wait < 100 && !adLoading.isHidden(); wait++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
+        return adLoading;
     }
 
     static View card(MainActivity activity, int row) {
@@ -70,7 +81,25 @@ public class ScanTest {
     }
 
     @Test
-    public void aSubnetWithNoHostsGivesTheWifiProblemAndTheScanButtonBack() throws Exception {
+    public void theScanScreenComesBackAfterTheWaitWhenTheUserLeftOrRotated() throws Exception {
+        TestWifi.connect();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.start_scan).performClick();
+        // Leaving the app stops the activity, and the system hides its window.
+        controller.pause().stop();
+        controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        assertTrue(endWait(controller.get()).isHidden());
+        controller.start().resume();
+        assertTrue(menu(controller.get()).findItem(R.id.menu_about).isVisible());
+
+        controller.get().findViewById(R.id.start_scan).performClick();
+        MainActivity rotated = controller.recreate().get();
+        assertTrue(endWait(rotated).isHidden());
+        assertTrue(rotated.findViewById(R.id.start_scan).isShown());
+    }
+
+    @Test
+    public void aFailedScanGivesTheWifiProblemAndTheScanButtonBack() throws Exception {
         TestWifi.connect();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         DhcpInfo dhcp = wifi.getDhcpInfo();
@@ -82,5 +111,19 @@ public class ScanTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(activity.getString(R.string.wifi_problem_system),
                 MainActivityTest.text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+
+        // A final result that holds no list is a failure too.
+        ScanFragment fragment = (ScanFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.SCAN_FRAGMENT);
+        Bundle result = new Bundle();
+        result.putInt(ScanFragment.RECEIVER_STATE, 1);
+        result.putInt(ScanFragment.PROGRESS, 1);
+        result.putInt(ScanFragment.TOTAL, 6);
+        fragment.mScanResultsReceiver.send(Activity.RESULT_OK, result);
+        assertFalse(activity.findViewById(R.id.start_scan).isShown());
+        result.putInt(ScanFragment.RECEIVER_STATE, 2);
+        fragment.mScanResultsReceiver.send(Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.start_scan).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 }

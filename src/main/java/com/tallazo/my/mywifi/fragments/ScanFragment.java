@@ -235,6 +235,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                         update_recycler_view();
                     } else {
                         dispalySnackBar(R.string.wifi_problem_system);
+                        hidProgressbar();
                     }
                     mListner.scanFinished();
                 }
