@@ -43,7 +43,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back_toolbar) {
-            ((AppCompatActivity) getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 }

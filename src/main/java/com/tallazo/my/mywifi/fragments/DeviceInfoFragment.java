@@ -136,7 +136,7 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
                 ((Response)getActivity()).launchHowTo(mDevice);
                 break;
             case R.id.back_toolbar:
-                ((AppCompatActivity)getActivity()).onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

@@ -108,7 +108,7 @@ public class NetworkInfoFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // The back button is the only view that registers this listener.
         if(v.getId()==R.id.back_toolbar){
-            ((AppCompatActivity)getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 }

@@ -108,21 +108,21 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mCoordinatorLayout = (RelativeLayout) view.findViewById(R.id.coordinatorLayout);
-        mCountTextView = (TextView) view.findViewById(R.id.count_textview);
-        mInfoLayout = (LinearLayout) view.findViewById(R.id.info_layout);
-        mLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.loading_view);
-        mNetworkBssid = (TextView) view.findViewById(R.id.network_bssid);
-        mNetworkIpAddress = (TextView) view.findViewById(R.id.network_ip_address);
-        mNetworkNameTextView = (TextView) view.findViewById(R.id.network_name);
-        mNoWifiImage = (AppCompatImageView) view.findViewById(R.id.no_wifi);
-        mProgressBar = (ArcProgress) view.findViewById(R.id.progress_bar);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mStartScan = (FloatingActionButton) view.findViewById(R.id.start_scan);
+        mCoordinatorLayout = view.findViewById(R.id.coordinatorLayout);
+        mCountTextView = view.findViewById(R.id.count_textview);
+        mInfoLayout = view.findViewById(R.id.info_layout);
+        mLoadingIndicatorView = view.findViewById(R.id.loading_view);
+        mNetworkBssid = view.findViewById(R.id.network_bssid);
+        mNetworkIpAddress = view.findViewById(R.id.network_ip_address);
+        mNetworkNameTextView = view.findViewById(R.id.network_name);
+        mNoWifiImage = view.findViewById(R.id.no_wifi);
+        mProgressBar = view.findViewById(R.id.progress_bar);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mStartScan = view.findViewById(R.id.start_scan);
         mStartScan.setOnClickListener(this);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbarTire = (TextView) view.findViewById(R.id.titre_toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbarTire = view.findViewById(R.id.titre_toolbar);
         toolbarTire.setVisibility(View.VISIBLE);
     }
 
