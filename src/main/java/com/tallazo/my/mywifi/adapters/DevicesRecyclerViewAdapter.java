@@ -114,7 +114,7 @@ public class DevicesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
          * Holds the device last bound to this holder. The single listener set in initView
          * therefore reports the current row's device after the holder is recycled.
          */
-        Device m;
+        Device mDevice;
 
         private void initView(View view) {
             mDeviceDescripton = view.findViewById(R.id.device_description);
@@ -125,7 +125,7 @@ public class DevicesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListner.onItemClicked(m);
+                    mListner.onItemClicked(mDevice);
                 }
             });
         }
@@ -140,7 +140,7 @@ public class DevicesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             mDeviceIp.setText(device.mLocalIP);
             mDeviceMac.setText(device.mMacAddress);
             mDeviceDescripton.setText(device.mDescription);
-            m=device;
+            mDevice=device;
         }
     }
 
